@@ -1,0 +1,4 @@
+@NullMarked
+package org.dorlerio.angular;
+
+import org.jspecify.annotations.NullMarked;

@@ -1,0 +1,4 @@
+@NullMarked
+package org.dorlerio.angular.search;
+
+import org.jspecify.annotations.NullMarked;
