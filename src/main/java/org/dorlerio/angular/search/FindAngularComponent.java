@@ -256,8 +256,7 @@ public class FindAngularComponent extends Recipe {
             }
 
             private @Nullable String extractImportPath(JS.Import jsImport) {
-                // The import path is not extracted; always null
-                return null;
+                return jsImport.getModuleSpecifier();
             }
         };
     }
