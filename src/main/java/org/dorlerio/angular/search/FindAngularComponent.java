@@ -63,19 +63,18 @@ public class FindAngularComponent extends Recipe {
         // A new visitor is built per call, so the namespace and alias collections start empty each
         // time and are not shared between visitors.
         return new JavaScriptIsoVisitor<ExecutionContext>() {
-            // Collected but not read anywhere in this visitor; namespace imports are recorded here
-            // only.
+            // Collected but not read anywhere in this visitor; a matching namespace is also recorded
+            // as an import row.
             final Set<String> namespaceImports = new HashSet<>();
-            // Maps local alias to imported name; written only, never read when matching
-            // identifiers.
+            // Maps local alias to imported name; read when matching identifiers against a filter.
             final Map<String, String> componentAliases = new HashMap<>();
 
             @Override
             public J.Identifier visitIdentifier(J.Identifier identifier, ExecutionContext ctx) {
                 // Don't process within import declarations to avoid double-processing
                 Cursor parent = getCursor().getParent();
-                // Identifiers inside import constructs are handled by visitImportSpecifier, so
-                // they are skipped here to avoid a second row for the same import.
+                // Identifiers inside import constructs are handled by visitImportClause and
+                // visitImportSpecifier, so they are skipped here to avoid a second row for the same import.
                 if (parent != null) {
                     Object parentValue = parent.getValue();
                     if (parentValue instanceof J.Import ||
@@ -104,12 +103,13 @@ public class FindAngularComponent extends Recipe {
 
                 // Check if it's an Angular component usage
                 String identifierName = identifier.getSimpleName();
-                // With a name filter both the exact name and the heuristic must hold, so a filter
-                // like "appComponent" still matches because it ends in "Component", while a
-                // lowercase name without that suffix never matches.
+                String importedName = componentAliases.getOrDefault(identifierName, identifierName);
+                // With a name filter both the exact name and the heuristic must hold for the name
+                // behind any import alias, so a filter like "appComponent" still matches because it
+                // ends in "Component", while a lowercase name without that suffix never matches.
                 boolean isMatch = componentName == null ?
                     isAngularComponent(identifierName) :
-                    (matchesComponentName(identifierName) && isAngularComponent(identifierName));
+                    (matchesComponentName(importedName) && isAngularComponent(importedName));
 
                 if (isMatch) {
                     // Any match that is not the declared name of a variable or class is recorded
@@ -132,7 +132,7 @@ public class FindAngularComponent extends Recipe {
                     }
 
                     // With a filter set the row stores the filter value, which always equals the
-                    // identifier here since the match requires equality.
+                    // imported name here since the match requires equality.
                     angularComponentUses.insertRow(ctx, new AngularComponentUses.Row(
                         getSourcePath(),
                         componentName != null ? componentName : identifierName,
@@ -151,6 +151,16 @@ public class FindAngularComponent extends Recipe {
 
             @Override
             public JS.ImportClause visitImportClause(JS.ImportClause importClause, ExecutionContext ctx) {
+                String importPath = extractImportPath(getCursor().firstEnclosingOrThrow(JS.Import.class));
+                // Default import (import AppComponent from './app.component')
+                J.Identifier defaultName = importClause.getName();
+                if (defaultName != null && (componentName == null ?
+                    isAngularComponent(defaultName.getSimpleName()) :
+                    matchesComponentName(defaultName.getSimpleName()))) {
+                    angularComponentUses.insertRow(ctx, new AngularComponentUses.Row(
+                        getSourcePath(), defaultName.getSimpleName(), "import", "default", null, importPath, "standalone"));
+                    importClause = importClause.withName(SearchResult.found(defaultName));
+                }
                 // Check for namespace imports (import * as ng from '@angular/core')
                 if (importClause.getNamedBindings() instanceof JS.Alias) {
                     JS.Alias alias = (JS.Alias) importClause.getNamedBindings();
@@ -160,6 +170,12 @@ public class FindAngularComponent extends Recipe {
                         alias.getAlias() instanceof J.Identifier) {
                         String namespace = ((J.Identifier) alias.getAlias()).getSimpleName();
                         namespaceImports.add(namespace);
+                        if (componentName == null ? isAngularComponent(namespace) : matchesComponentName(namespace)) {
+                            angularComponentUses.insertRow(ctx, new AngularComponentUses.Row(
+                                getSourcePath(), namespace, "import", "namespace", namespace, importPath, "standalone"));
+                            importClause = importClause.withNamedBindings(
+                                alias.withAlias(SearchResult.found((J.Identifier) alias.getAlias())));
+                        }
                     }
                 }
                 return super.visitImportClause(importClause, ctx);

@@ -33,7 +33,7 @@ public class AngularComponentUses extends DataTable<AngularComponentUses.Row> {
         String usageType;
 
         @Column(displayName = "Import style",
-                description = "For imports: named, aliased, or namespace import.")
+                description = "For imports: named, default, aliased, or namespace import.")
         @Nullable
         String importStyle;
 
