@@ -105,11 +105,12 @@ public class FindAngularComponent extends Recipe {
                 String identifierName = identifier.getSimpleName();
                 String importedName = componentAliases.getOrDefault(identifierName, identifierName);
                 // With a name filter both the exact name and the heuristic must hold for the name
-                // behind any import alias, so a filter like "appComponent" still matches because it
+                // or the one it aliases, so a filter like "appComponent" still matches because it
                 // ends in "Component", while a lowercase name without that suffix never matches.
                 boolean isMatch = componentName == null ?
                     isAngularComponent(identifierName) :
-                    (matchesComponentName(importedName) && isAngularComponent(importedName));
+                    (matchesComponentName(identifierName) && isAngularComponent(identifierName) ||
+                     matchesComponentName(importedName) && isAngularComponent(importedName));
 
                 if (isMatch) {
                     // Any match that is not the declared name of a variable or class is recorded
@@ -132,7 +133,7 @@ public class FindAngularComponent extends Recipe {
                     }
 
                     // With a filter set the row stores the filter value, which always equals the
-                    // imported name here since the match requires equality.
+                    // identifier or the name it aliases, since the match requires equality.
                     angularComponentUses.insertRow(ctx, new AngularComponentUses.Row(
                         getSourcePath(),
                         componentName != null ? componentName : identifierName,
