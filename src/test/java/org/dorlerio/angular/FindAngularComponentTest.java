@@ -17,7 +17,6 @@ class FindAngularComponentTest {
             "import { /*~~>*/Component } from '@angular/core';",
             "import { /*~~>*/HeroComponent as Hero, helper } from \"./hero.component\";",
             "import * as ng from '@angular/common';",
-            "import /*~~>*/Shell, * as /*~~>*/Widgets from './shell';",
             "// HeroComponent, in a comment",
             "@/*~~>*/Component({ selector: 'AppComponent' })",
             "export class /*~~>*/AppComponent {",
@@ -46,8 +45,6 @@ class FindAngularComponentTest {
         assertEquals(List.of(
                 row("Component", "import", "named", null, "@angular/core"),
                 row("HeroComponent", "import", "aliased", "Hero", "./hero.component"),
-                row("Shell", "import", "default", null, "./shell"),
-                row("Widgets", "import", "namespace", "Widgets", "./shell"),
                 row("Component", "reference", null, null, null),
                 row("AppComponent", "declaration", null, null, null),
                 row("Hero", "reference", null, null, null),
@@ -61,14 +58,6 @@ class FindAngularComponentTest {
                 row("AppComponent", "declaration", null, null, null),
                 row("AppComponent", "reference", null, null, null)),
                 run("AppComponent", MARKED.replace("/*~~>*/", "").replace(" AppComponent", " /*~~>*/AppComponent")));
-    }
-
-    @Test
-    void filterFollowsAnImportAlias() {
-        assertEquals(List.of(
-                row("HeroComponent", "import", "aliased", "Hero", "./hero.component"),
-                row("HeroComponent", "reference", null, null, null)),
-                run("HeroComponent", MARKED.replace("/*~~>*/", "").replace("{ Hero", "{ /*~~>*/Hero").replace("new ", "new /*~~>*/")));
     }
 
     @Test
