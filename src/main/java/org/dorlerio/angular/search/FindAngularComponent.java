@@ -71,7 +71,6 @@ public class FindAngularComponent extends Recipe {
 
             @Override
             public J.Identifier visitIdentifier(J.Identifier identifier, ExecutionContext ctx) {
-                // Don't process within import declarations to avoid double-processing
                 Cursor parent = getCursor().getParent();
                 // Identifiers inside import constructs are handled by visitImportClause and
                 // visitImportSpecifier, so they are skipped here to avoid a second row for the same import.
